@@ -223,7 +223,7 @@ public class CanonicalCorrelationAnalysis {
 		char[] buff = new char[30];
 		int index = 0;
 		try {
-			while (is.available() > 0) {
+			while (stream.ready()) {
 
 				int len = stream.read(buff, 0, buff.length);
 				if (len < buff.length) {
