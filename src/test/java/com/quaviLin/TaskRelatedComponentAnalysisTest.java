@@ -91,14 +91,17 @@ class TaskRelatedComponentAnalysisTest {
 		double[][] test = testdata(3, 100);
 		double[][] w = { { 1, 0, 0.5 }, { 0, 1, -1 } };
 		write(FOLDER + "weight.mat", new MLDouble("w", w));
-		for (int i = 0; i < 2; i++)
-			write(FOLDER + "weightedTrainingData" + (i + 1) + ".mat", new MLDouble("wtd", weighted(test, w, i)));
+		// file 1 holds another filter's output, file 2 target 1's own
+		write(FOLDER + "weightedTrainingData1.mat", new MLDouble("wtd", weighted(test, new double[][] { { 0, 0, 1 } }, 0)));
+		write(FOLDER + "weightedTrainingData2.mat", new MLDouble("wtd", weighted(test, w, 1)));
 
 		TaskRelatedComponentAnalysis trca = new TaskRelatedComponentAnalysis(2);
 
 		assertArrayEquals(w, trca.getWeight().getArray());
-		assertEquals(0, trca.onLine(test));
-		assertEquals(1, trca.getCorr2()[0], 1e-12);
+		assertEquals(1, trca.onLine(test));
+		double[] corr2 = trca.getCorr2();
+		assertEquals(1, corr2[1], 1e-12);
+		assertTrue(corr2[0] < 0.9);
 	}
 
 	@Test
