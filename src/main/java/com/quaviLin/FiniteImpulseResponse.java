@@ -31,8 +31,8 @@ public class FiniteImpulseResponse {
 		this.f1 = f1;
 		this.f2 = f2;
 		this.sRate = SamplingRate;
-		// The delay line holds order samples, so filtering uses coe[0] to coe[order-1].
-		this.history = new double[order];
+		// The delay line holds order + 1 samples, one for each of coe[0] to coe[order].
+		this.history = new double[order + 1];
 		this.opDouble = new double[dataLength];
 		this.opInt = new int[dataLength];
 		this.dataLength = dataLength;
@@ -47,7 +47,7 @@ public class FiniteImpulseResponse {
 		this.fN = 0.5f * this.sRate;
 		this.f1 = 8;
 		this.f2 = 12;
-		this.history = new double[order];
+		this.history = new double[order + 1];
 		this.opDouble = new double[this.sRate];
 		this.opInt = new int[this.sRate];
 		this.dataLength = this.sRate;
@@ -58,17 +58,17 @@ public class FiniteImpulseResponse {
 		if(input.length != this.dataLength)
 			throw new ArrayIndexOutOfBoundsException();
 		if(this.history == null)
-			this.history = new double[order];
+			this.history = new double[order + 1];
 		for(int i =0; i < input.length; i++)
 		{
 			this.history[0] = input[i];		
 			float out = 0;			
-			for(int j = 0; j < order; j++)	
+			for(int j = 0; j <= order; j++)	
 			{
 				out += coe[j] * history[j];			
 			}	
 			this.opInt[i] = (int)out;	
-			for(int j = order-1; j > 0; j--)
+			for(int j = order; j > 0; j--)
 			{
 				history[j] = this.history[j-1];
 			}
@@ -81,17 +81,17 @@ public class FiniteImpulseResponse {
 		if(input.length != this.dataLength)
 			throw new ArrayIndexOutOfBoundsException();
 		if(this.history == null)
-			this.history = new double[order];
+			this.history = new double[order + 1];
 		for(int i =0; i < input.length; i++)
 		{
 			this.history[0] = input[i];		
 			float out = 0;			
-			for(int j = 0; j < order; j++)	
+			for(int j = 0; j <= order; j++)	
 			{
 				out += coe[j] * history[j];			
 			}	
 			this.opDouble[i] = out;	
-			for(int j = order-1; j > 0; j--)
+			for(int j = order; j > 0; j--)
 			{
 				history[j] = this.history[j-1];
 			}

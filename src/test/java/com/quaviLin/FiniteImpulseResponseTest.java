@@ -52,6 +52,17 @@ class FiniteImpulseResponseTest {
 	}
 
 	@Test
+	void anImpulseComesBackAsEveryCoefficient() {
+		FiniteImpulseResponse fir = new FiniteImpulseResponse(LP, RECTANGULAR, 300, 34, 8f, 20f, 600);
+		double[] impulse = new double[600];
+		impulse[0] = 1;
+		double[] out = fir.filter(impulse);
+		for (int i = 0; i <= 34; i++)
+			assertEquals(fir.coe[i], out[i], 0, "tap " + i);
+		assertEquals(0, out[35], 0);
+	}
+
+	@Test
 	void filterStartsAfreshEachCallAndFilterfilterKeepsThePhase() {
 		FiniteImpulseResponse lp = new FiniteImpulseResponse(LP, HAMMING, 300, 64, 8f, 20f, 600);
 		double[] x = sine(10);
