@@ -155,7 +155,7 @@ public class FiniteImpulseResponse {
 				weightHanning[i] = 1.0f;
 			break;	
 		}
-		float w1 = 0, w2 = 0;
+		float w1 = 0, w2 = 0, gain = 1;
 		switch(filterType){		
 		case BP:
 			// w1 is the band centre and w2 the half-width widened by half the transition band,
@@ -163,6 +163,8 @@ public class FiniteImpulseResponse {
 			// π·6.06/150 ≈ 0.127.
 			w1 = (float) Math.PI / 2 * (f1 + f2) / fN;
 			w2 = (float) Math.PI / 2 * (f2-f1+trBand()) / fN;
+			// cos(i·w1) splits the low-pass into two sidebands of half its height; doubling restores 1.
+			gain = 2;
 			break;
 		case LP:
 			w1 = 0.0f;
@@ -178,10 +180,10 @@ public class FiniteImpulseResponse {
 			break;
 		}		
 		coe = new float[order+1];
-		coe[0] = w2 / (float) Math.PI;
+		coe[0] = gain * w2 / (float) Math.PI;
 		for(int i =1; i <= order2; i++)
 		{
-			coe[i]= (float)Math.sin(i*w2)* (float)Math.cos(i*w1)
+			coe[i]= gain * (float)Math.sin(i*w2)* (float)Math.cos(i*w1)
 								*weightHanning[i] / (i * (float) Math.PI);			
 		}		
 		// mirror the half-response to make the coefficients symmetric
@@ -197,7 +199,7 @@ public class FiniteImpulseResponse {
 		}		
 		// The sinc loop wrote its i = order2 value here, so the centre tap takes the i = 0 value
 		// instead.
-		coe[order2] = w2 / (float) Math.PI;
+		coe[order2] = gain * w2 / (float) Math.PI;
 
 	}
 	

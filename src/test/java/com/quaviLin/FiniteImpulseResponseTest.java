@@ -29,8 +29,9 @@ class FiniteImpulseResponseTest {
 		assertTrue(peak(hp.filter(sine(50))) > 0.8);
 		assertTrue(peak(hp.filter(sine(10))) < 0.01);
 
-		FiniteImpulseResponse bp = new FiniteImpulseResponse(BP, BLACKMAN, 300, 64, 8f, 12f, 600);
-		assertTrue(peak(bp.filter(sine(10))) > 100 * peak(bp.filter(sine(50))));
+		FiniteImpulseResponse bp = new FiniteImpulseResponse(BP, BLACKMAN, 300, 64, 20f, 40f, 600);
+		assertEquals(1, peak(bp.filter(sine(30))), 0.1);
+		assertTrue(peak(bp.filter(sine(80))) < 0.01);
 
 		// an odd order is raised to the next even one
 		assertEquals(66, new FiniteImpulseResponse(LP, RECTANGULAR, 300, 65, 8f, 20f, 600).order);
