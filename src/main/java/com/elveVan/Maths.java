@@ -175,7 +175,7 @@ public final class Maths {
 
   /**
    * Returns e raised to x, summed from the Taylor series
-   * 1 + x + x^2/2! + ... with a fixed number of terms.
+   * 1 + x + x^2/2! + ... through at least x^48/48!, and on until a term no longer changes the sum.
    * Negative arguments are computed as 1 / exp(-x).
    */
   public static strictfp double exp(double x) {
@@ -190,8 +190,9 @@ public final class Maths {
     boolean isless = (x < 0.0F);
     if (isless) x = -x;
     double k = x / d;
-    // f starts at the x⁰ term, and the loop adds x¹ through x⁴⁸/48!.
-    for (long i = 2; i < 50; i++)    {
+    // f starts at the x⁰ term, and the loop adds x¹ through x⁴⁸/48! and then every further term
+    // that still changes f, so a large |x| gets past the series' peak near its x-th term.
+    for (long i = 2; i < 50 || f + k > f; i++)    {
       f += k;
       k = k * x / i;
     }

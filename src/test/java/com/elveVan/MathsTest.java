@@ -18,6 +18,8 @@ class MathsTest {
 		assertEquals(Math.acos(0.3), Maths.acos(0.3), 1e-7);
 		assertEquals(Math.E, Maths.exp(1), 1e-12);
 		assertEquals(Math.exp(-2), Maths.exp(-2), 1e-12);
+		// past the 49th term: the series peaks near its 50th
+		assertEquals(Math.exp(50), Maths.exp(50), 1e-12 * Math.exp(50));
 		assertEquals(1, Maths.exp(0), 0);
 		assertEquals(Math.log(0.25), Maths.log(0.25), 1e-12);
 		assertEquals(Math.log(10), Maths.log(10), 1e-12);
