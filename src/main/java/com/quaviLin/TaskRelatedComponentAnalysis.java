@@ -11,7 +11,9 @@ import com.elveVan.Matrix;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -129,8 +131,9 @@ public class TaskRelatedComponentAnalysis {
 	}
 	
 	private void TRCA(double[][][] data) {
-		DecimalFormat df = new DecimalFormat("#0000.0"); 
-		DecimalFormat df2 = new DecimalFormat("#000.0000"); 
+		// A point as the decimal separator whatever the default locale, so parseDouble reads it back.
+		DecimalFormat df = new DecimalFormat("#0000.0", DecimalFormatSymbols.getInstance(Locale.ROOT)); 
+		DecimalFormat df2 = new DecimalFormat("#000.0000", DecimalFormatSymbols.getInstance(Locale.ROOT)); 
 		nChans = data.length;
 		durations = data[0].length;
 		nTrials = data[0][0].length;

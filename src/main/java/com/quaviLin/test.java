@@ -10,7 +10,9 @@ import com.elveVan.Matrix;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -140,7 +142,7 @@ public class test {
 			// so numChannel must be at least 3. Only trials 0 to 2 are filled and any further
 			// trials stay 0.0. For example, sRate 250 and duration 4 give 1000 samples.
 			double [][][]data = new double[numChannel][sRate*duration][trials];
-			DecimalFormat df = new DecimalFormat("#0.0000");		
+			DecimalFormat df = new DecimalFormat("#0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT));		
 			for(int i=0;i<numChannel;i++){
 				for(int j=0;j<sRate*duration;j++){
 					for(int k=0;k<trials;k++){

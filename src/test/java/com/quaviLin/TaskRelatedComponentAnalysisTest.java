@@ -10,6 +10,7 @@ import com.jmatio.types.MLChar;
 import com.jmatio.types.MLDouble;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Random;
@@ -51,7 +52,14 @@ class TaskRelatedComponentAnalysisTest {
 		new File(FOLDER).mkdirs();
 		new File(FOLDER + "result.mat").delete();
 
-		new TaskRelatedComponentAnalysis(data);
+		// a comma as the decimal separator must not break the rounding of S and Q
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			new TaskRelatedComponentAnalysis(data);
+		} finally {
+			Locale.setDefault(locale);
+		}
 
 		Map<String, MLArray> result = new MatFileReader().read(new File(FOLDER + "result.mat"));
 		assertEquals("eigenvector", ((MLChar) result.get("Name")).getString(0));
