@@ -258,6 +258,12 @@ public class CanonicalCorrelationAnalysis {
 			}
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception ex) {
+				System.out.println(ex.toString());
+			}
 		}
 		return r;
 	}
