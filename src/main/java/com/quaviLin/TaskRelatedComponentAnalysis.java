@@ -10,6 +10,7 @@ import com.elveVan.Matrix;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -117,15 +118,15 @@ public class TaskRelatedComponentAnalysis {
 		Map<String,MLArray> data = null;
 		
 		double [][] temp = null;
-		// An IOException is only printed and null is returned. A missing variable or one that is
-		// not double throws instead.
+		// An IOException is rethrown unchecked rather than handing null to the caller. A missing
+		// variable or one that is not double throws too.
 		try{
 			data = mfr.read(new File(filematlab));
 			MLDouble mlArray_tem = null;
 			mlArray_tem = (MLDouble)data.get(extentionName);
 			temp = mlArray_tem.getArray();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return temp;
 	}
@@ -215,10 +216,10 @@ public class TaskRelatedComponentAnalysis {
 		list.add(mlChar);
 		try {
 			// Constructing the writer writes result.mat, replacing any earlier file. A failure is
-			// only printed.
+			// rethrown unchecked, so training does not end as if the file were saved.
 			MatFileWriter mfw = new MatFileWriter("/Users/analyst/Dropbox/ssvep/TRCA_code/result.mat", list);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}	
 	}
 

@@ -9,6 +9,7 @@ import com.elveVan.Matrix;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -64,10 +65,10 @@ public class test {
 	        // create the Mat File
 	        try {
 				// Constructing the writer writes the file, so the object is not kept. A write
-				// failure is only printed and the caller gets no signal.
+				// failure is rethrown unchecked, so the caller knows the file is missing.
 				new MatFileWriter( path+MatName+".mat", list);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
 	
 	  }
@@ -104,10 +105,9 @@ public class test {
             
             data = matrix.getArray();
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new UncheckedIOException(e1);
 		}
-        // This is null when the file can't be read, because the IOException is only printed.
-        // Callers get null rather than an exception.
+        // A file that can't be read throws above, so callers never get null for it.
         return data;
 	}
 	private static void readFromMatFile(){
