@@ -182,10 +182,10 @@ public class TaskRelatedComponentAnalysis {
 		X1 = X1.removeMean(X1, "2");
 		Matrix Q = X1.times(X1.transpose());
 	
-		// Only channels 0-2 are rounded, to four decimals.
-		for(int i=0; i<3; i++)
+		// Q is rounded to four decimals.
+		for(int i=0; i<nChans; i++)
 		{
-			for(int j=0; j<3; j++)
+			for(int j=0; j<nChans; j++)
 			{
 				Q.set(i, j, Double.parseDouble(df2.format(Q.get(i, j))));
 				

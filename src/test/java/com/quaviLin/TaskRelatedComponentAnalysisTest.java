@@ -92,6 +92,11 @@ class TaskRelatedComponentAnalysisTest {
 			double lambda = v.transpose().times(Mv).get(0, 0) / v.transpose().times(v).get(0, 0);
 			assertTrue(Mv.minus(v.times(lambda)).normF() < 1e-3 * Math.max(1, Math.abs(lambda)), "column " + k);
 		}
+
+		// fewer than three channels
+		new TaskRelatedComponentAnalysis(Arrays.copyOf(data, 2));
+		result = new MatFileReader().read(new File(FOLDER + "result.mat"));
+		assertEquals(2, ((MLDouble) result.get("data")).getN());
 	}
 
 	@Test
