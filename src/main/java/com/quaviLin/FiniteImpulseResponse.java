@@ -123,36 +123,36 @@ public class FiniteImpulseResponse {
 	}
 	
 	private void design(){
-		// e.g. order 34 gives order2 = 17. weightHanning[0] is never set because the centre tap is
+		// e.g. order 34 gives order2 = 17. windowWeight[0] is never set because the centre tap is
 		// computed separately.
 		int order2 = order / 2;
-		float[] weightHanning = new float[order2 + 1];
+		float[] windowWeight = new float[order2 + 1];
 		float temp;
 		
 		switch(windowType){		
 		case RECTANGULAR:
 			for(int i = 1; i <= order2; i++)
-				weightHanning[i] = 1.0f;
+				windowWeight[i] = 1.0f;
 			break;		
 		case HANNING:
 			temp = (float) Math.PI / (order2 + 1);
 			for(int i = 1; i <= order2; i++)
-				weightHanning[i] = 0.5f + 0.5f * (float) Math.cos(i*temp);
+				windowWeight[i] = 0.5f + 0.5f * (float) Math.cos(i*temp);
 			break;	   	
 		case HAMMING:
 			temp = (float) Math.PI / order2;
 			for(int i = 1; i <= order2; i++)
-				weightHanning[i] = 0.54f + 0.46f * (float) Math.cos(i*temp);
+				windowWeight[i] = 0.54f + 0.46f * (float) Math.cos(i*temp);
 			break;
 		case BLACKMAN:
 			temp = (float) Math.PI / order2;
 			for(int i = 1; i <= order2; i++)
-				weightHanning[i] = 0.42f + 0.5f 
+				windowWeight[i] = 0.42f + 0.5f 
 					* (float) Math.cos(i*temp) + 0.08f * (float) Math.cos(i*temp*2);
 			break;	   			
 		default:
 			for(int i = 1; i <= order2; i++)
-				weightHanning[i] = 1.0f;
+				windowWeight[i] = 1.0f;
 			break;	
 		}
 		float w1 = 0, w2 = 0, gain = 1;
@@ -184,7 +184,7 @@ public class FiniteImpulseResponse {
 		for(int i =1; i <= order2; i++)
 		{
 			coe[i]= gain * (float)Math.sin(i*w2)* (float)Math.cos(i*w1)
-								*weightHanning[i] / (i * (float) Math.PI);			
+								*windowWeight[i] / (i * (float) Math.PI);			
 		}		
 		// mirror the half-response to make the coefficients symmetric
 		for(int j = order2 + 1; j <= order; j++)

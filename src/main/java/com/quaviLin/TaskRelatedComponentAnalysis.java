@@ -111,7 +111,7 @@ public class TaskRelatedComponentAnalysis {
 		return this.doubleQueue.remove();
 	}
 	
-	private static double [][] readFromMatFile(String name, String extentionName)
+	private static double [][] readFromMatFile(String name, String variableName)
 	{
 		String filematlab = "/Users/analyst/Dropbox/ssvep/TRCA_code/" + name;
 		MatFileReader mfr = new MatFileReader();
@@ -123,7 +123,7 @@ public class TaskRelatedComponentAnalysis {
 		try{
 			data = mfr.read(new File(filematlab));
 			MLDouble mlArray_tem = null;
-			mlArray_tem = (MLDouble)data.get(extentionName);
+			mlArray_tem = (MLDouble)data.get(variableName);
 			temp = mlArray_tem.getArray();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -194,8 +194,8 @@ public class TaskRelatedComponentAnalysis {
 		
 		Q.arrayLeftDivide(S);
 		Q.arrayRightDivide(S);
-		Matrix S1 = Q.inverse();
-		Matrix qqq3 = S1.times(S);	
+		Matrix invQ = Q.inverse();
+		Matrix qqq3 = invQ.times(S);	
 		EigenvalueDecomposition EIG = new EigenvalueDecomposition(qqq3);		
 		Matrix V = EIG.getV();
 		EIG.getD();

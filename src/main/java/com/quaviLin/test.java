@@ -88,7 +88,7 @@ public class test {
 		  }
 	  }
 	  
-	private static double[][] readFromMatFile(String name, String extentionName){
+	private static double[][] readFromMatFile(String name, String variableName){
 	
         String filematlab = "/Users/sampleuser/Dropbox/project/ssvep/TRCA_code/exp/"+name;
  
@@ -101,7 +101,7 @@ public class test {
             // Map.get returns null for a missing variable name. The later getArray call then
             // throws NullPointerException. A variable of another type throws ClassCastException.
             // Neither is caught here.
-            MLDouble matrix = (MLDouble) map.get(extentionName);
+            MLDouble matrix = (MLDouble) map.get(variableName);
             
             data = matrix.getArray();
 		} catch (IOException e1) {
@@ -119,11 +119,11 @@ public class test {
             Map<String, MLArray> map = reader.read(new File(filematlab));
  
             MLDouble matrix = (MLDouble) map.get("V");
-            int raw = matrix.getM();
+            int row = matrix.getM();
             int column = matrix.getN();
             
             double[][] data = matrix.getArray();
-            for(int i=0;i<raw;i++){
+            for(int i=0;i<row;i++){
             	for(int j=0;j<column;j++){
             		System.out.print(data[i][j]);
             		System.out.print(" ");
