@@ -5,10 +5,7 @@ import com.elveVan.Matrix;
 public class CORR {
 
 	public static double getCORR2(Matrix a,Matrix b) {
-		double r = 0;
-		a.getArray();
-		b.getArray();
-		
+		double r;
 		Matrix aAfterMean = a.mean2(a);
 		Matrix bAfterMean = b.mean2(b);
 		

@@ -273,11 +273,8 @@ public class CanonicalCorrelationAnalysis {
 	 */
 	private double getCov(Matrix matrixA,int column_m, Matrix matrixB,int column_n, int trial){
 		// Raw Result
-		double[] raw_A = new double[trial];
-		double[] raw_B = new double[trial];
-		
-		raw_A = matrixA.getOneColumnArrayCopy(column_m,trial);
-		raw_B = matrixB.getOneColumnArrayCopy(column_n,trial);
+		double[] raw_A = matrixA.getOneColumnArrayCopy(column_m,trial);
+		double[] raw_B = matrixB.getOneColumnArrayCopy(column_n,trial);
 		
 		// output
 		double cov=0;
@@ -381,7 +378,6 @@ public class CanonicalCorrelationAnalysis {
 		
 		EigenvalueDecomposition eig = new EigenvalueDecomposition(Cxx.inverse().times(Cxy).times(invCyy).times(Cyx));
 
-		eig.getV();
 		Matrix r = eig.getD();
 		double a = Math.sqrt(r.get(0,0));
 		System.out.println(a);
@@ -427,7 +423,6 @@ public class CanonicalCorrelationAnalysis {
 		
 		EigenvalueDecomposition eig = new EigenvalueDecomposition(Cxx.inverse().times(Cxy).times(invCyy).times(Cyx));
 
-		eig.getV();
 		Matrix r = eig.getD();
 		// Uses the first diagonal entry of D, not the maximum that CCA takes.
 		double a = Math.sqrt(r.get(0,0));

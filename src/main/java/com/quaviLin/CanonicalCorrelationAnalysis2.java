@@ -269,11 +269,8 @@ public class CanonicalCorrelationAnalysis2{
 	 */
 	private double getCov(Matrix matrixA,int column_m,Matrix matrixB,int column_n,int data_length){
 		// Raw Result
-		double[] raw_A = new double[data_length];
-		double[] raw_B = new double[data_length];
-		
-		raw_A = matrixA.getOneColumnArrayCopy(column_m,data_length);
-		raw_B = matrixB.getOneColumnArrayCopy(column_n,data_length);
+		double[] raw_A = matrixA.getOneColumnArrayCopy(column_m,data_length);
+		double[] raw_B = matrixB.getOneColumnArrayCopy(column_n,data_length);
 		
 		// output
 		double cov=0;
@@ -309,11 +306,8 @@ public class CanonicalCorrelationAnalysis2{
 	private double getCovRotation(Matrix matrixA,int column_m, Matrix matrixB,int column_n, int trial){
 		// Raw Result
 		double[] rotationCov = new double[sRate];
-		double[] raw_A = new double[trial];
-		double[] raw_B = new double[trial];
-		
-		raw_A = matrixA.getOneColumnArrayCopy(column_m,trial);
-		raw_B = matrixB.getOneColumnArrayCopy(column_n,trial);
+		double[] raw_A = matrixA.getOneColumnArrayCopy(column_m,trial);
+		double[] raw_B = matrixB.getOneColumnArrayCopy(column_n,trial);
 		
 		// output
 		double cov=0;

@@ -122,8 +122,7 @@ public class TaskRelatedComponentAnalysis {
 		// variable or one that is not double throws too.
 		try{
 			data = mfr.read(new File(filematlab));
-			MLDouble mlArray_tem = null;
-			mlArray_tem = (MLDouble)data.get(variableName);
+			MLDouble mlArray_tem = (MLDouble)data.get(variableName);
 			temp = mlArray_tem.getArray();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -195,10 +194,8 @@ public class TaskRelatedComponentAnalysis {
 		Q.arrayLeftDivide(S);
 		Q.arrayRightDivide(S);
 		Matrix invQ = Q.inverse();
-		Matrix qqq3 = invQ.times(S);	
-		EigenvalueDecomposition EIG = new EigenvalueDecomposition(qqq3);		
+		EigenvalueDecomposition EIG = new EigenvalueDecomposition(invQ.times(S));		
 		Matrix V = EIG.getV();
-		EIG.getD();
 		
 		writeToMatFile(V, "eigenvector");
 	}
@@ -208,8 +205,7 @@ public class TaskRelatedComponentAnalysis {
 	}
 	
 	private void writeToMatFile(Matrix dataToWrite, String name) {
-		double[][] datatowriet = dataToWrite.getArray();
-		MLDouble mlDouble = new MLDouble("data", datatowriet);
+		MLDouble mlDouble = new MLDouble("data", dataToWrite.getArray());
 		MLChar mlChar = new MLChar("Name", name);
 		ArrayList list = new ArrayList();
 		list.add(mlDouble);
@@ -217,7 +213,7 @@ public class TaskRelatedComponentAnalysis {
 		try {
 			// Constructing the writer writes result.mat, replacing any earlier file. A failure is
 			// rethrown unchecked, so training does not end as if the file were saved.
-			MatFileWriter mfw = new MatFileWriter("/Users/analyst/Dropbox/ssvep/TRCA_code/result.mat", list);
+			new MatFileWriter("/Users/analyst/Dropbox/ssvep/TRCA_code/result.mat", list);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}	
