@@ -188,8 +188,8 @@ public class CanonicalCorrelationAnalysis {
 			double[] c = new double[dataBasePoints];
 			for (int i = 1; i < dataBasePoints+1; i++) {
 				// Samples start at i = 1, so the first value has phase 2π·hz/sRate, not zero.
-				s[i-1] = Math.sin(2 * i * Math.PI * hz / (double) sRate);
-				c[i-1] = Math.cos(2 * i * Math.PI * hz / (double) sRate);
+				s[i-1] = Math.sin(2 * i * Math.PI * hz / sRate);
+				c[i-1] = Math.cos(2 * i * Math.PI * hz / sRate);
 			}
 			SIN.addElement(s);
 			COS.addElement(c);
@@ -201,8 +201,8 @@ public class CanonicalCorrelationAnalysis {
 			double[] s = new double[dataBasePoints];
 			double[] c = new double[dataBasePoints];
 			for (int i = 1; i < dataBasePoints+1; i++) {
-				s[i-1] = Math.sin(2 * i * Math.PI * hz / (double) sRate);
-				c[i-1] = Math.cos(2 * i * Math.PI * hz / (double) sRate);
+				s[i-1] = Math.sin(2 * i * Math.PI * hz / sRate);
+				c[i-1] = Math.cos(2 * i * Math.PI * hz / sRate);
 			}
 			SIN.addElement(s);
 			COS.addElement(c);
@@ -334,8 +334,8 @@ public class CanonicalCorrelationAnalysis {
 	public double[][] getSinCosWave(float hz){
 		double[][] result = new double[dataBasePoints][2];
 		for (int i = 1; i < dataBasePoints+1; i++) {
-			result[i-1][0] = Math.sin(2 * i * Math.PI * hz / (double) sRate);
-			result[i-1][1] = Math.cos(2 * i * Math.PI * hz / (double) sRate);
+			result[i-1][0] = Math.sin(2 * i * Math.PI * hz / sRate);
+			result[i-1][1] = Math.cos(2 * i * Math.PI * hz / sRate);
 		}	
 		return result;
 	}

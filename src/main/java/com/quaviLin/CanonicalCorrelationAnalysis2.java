@@ -123,8 +123,8 @@ public class CanonicalCorrelationAnalysis2{
 				
 				for(int index = parseHzToIndex(TEMPLATE_HZ_FROM);index<=parseHzToIndex(TEMPLATE_HZ_TO);index++){
 					/** EEG與Template之間的計算 */
-					sin = (double[]) this.SIN.elementAt(index);
-					cos = (double[]) this.COS.elementAt(index);
+					sin = this.SIN.elementAt(index);
+					cos = this.COS.elementAt(index);
 					
 					for(int i=0;i<DATA_LENGTH;i++){
 						z[i][NUM_CHANNEL]   = sin[i];
@@ -227,8 +227,8 @@ public class CanonicalCorrelationAnalysis2{
 			double[] s = new double[DATA_LENGTH];
 			double[] c = new double[DATA_LENGTH];
 			for (int i = 1; i < DATA_LENGTH+1; i++) {
-				s[i-1] = Math.sin(2 * i * Math.PI * hz / (double) sRate);
-				c[i-1] = Math.cos(2 * i * Math.PI * hz / (double) sRate);
+				s[i-1] = Math.sin(2 * i * Math.PI * hz / sRate);
+				c[i-1] = Math.cos(2 * i * Math.PI * hz / sRate);
 			}
 			SIN.addElement(s);
 			COS.addElement(c);

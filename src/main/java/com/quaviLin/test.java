@@ -220,7 +220,7 @@ public class test {
         int []inputData = generateSin(600,300);
         
         // Test FIR Filter
-		FiniteImpulseResponse fir = new FiniteImpulseResponse(2, 4, 300, 34, 8.0f, 20.0f, 600);
+		FiniteImpulseResponse fir = new FiniteImpulseResponse(FiniteImpulseResponse.LP, FiniteImpulseResponse.RECTANGULAR, 300, 34, 8.0f, 20.0f, 600);
             
         System.out.println(fir.windowType+" window FIR filter");
         System.out.println("Filter type: " + fir.filterType);
